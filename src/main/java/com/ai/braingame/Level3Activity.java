@@ -1,0 +1,254 @@
+package com.ai.braingame;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.os.Handler;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+/**
+ * Level 3 board of 24 cells, with the same flow as the other levels. A win saves the "level3"
+ * time, stores Level1 as the current level and returns to Level1Activity.
+ */
+public class Level3Activity extends AppCompatActivity {
+    public ImageView[] imageViews; // number of images is twelve = 24
+    public Intent intent;
+    public boolean neddNewGame;
+    public TextView textView;
+    public Context context;
+    public boolean firstTouch;
+    public int firstTag;
+    public boolean runCode; // this is value to allow run all codes inside handler
+    public CountDownTimer countDownTimer ;
+    public long elapsedTime; // this value to time spend for Level
+    public boolean acceptTouchFromUser; // to allow user to click 2 images . this also to reject any touch from user when the code change images to hide images
+
+    public int[] images;
+    public int[] touchs; // -1 for a hidden image, 0 for a turned image; isPlayerWine looks for -1 to know the user not wine
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_level3);
+
+        getSupportActionBar().hide(); // hide main titel
+        /*full screen and keep the screen on for all time*/
+
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        imageViews = new ImageView[24];
+        // After a win the game goes back to Level1Activity.
+        intent = new Intent(this, Level1Activity.class);
+        imageViews[0] = (ImageView) findViewById(R.id.i1);
+        imageViews[1] = (ImageView) findViewById(R.id.i2);
+        imageViews[2] = (ImageView) findViewById(R.id.i3);
+        imageViews[3] = (ImageView) findViewById(R.id.i4);
+        imageViews[4] = (ImageView) findViewById(R.id.i5);
+        imageViews[5] = (ImageView) findViewById(R.id.i6);
+        imageViews[6] = (ImageView) findViewById(R.id.i7);
+        imageViews[7] = (ImageView) findViewById(R.id.i8);
+        imageViews[8] = (ImageView) findViewById(R.id.i9);
+        imageViews[9] = (ImageView) findViewById(R.id.i10);
+        imageViews[10] = (ImageView) findViewById(R.id.i11);
+        imageViews[11] = (ImageView) findViewById(R.id.i12);
+        imageViews[12] = (ImageView) findViewById(R.id.i13);
+        imageViews[13] = (ImageView) findViewById(R.id.i14);
+        imageViews[14] = (ImageView) findViewById(R.id.i15);
+        imageViews[15] = (ImageView) findViewById(R.id.i16);
+        imageViews[16] = (ImageView) findViewById(R.id.i17);
+        imageViews[17] = (ImageView) findViewById(R.id.i18);
+        imageViews[18] = (ImageView) findViewById(R.id.i19);
+        imageViews[19] = (ImageView) findViewById(R.id.i20);
+        imageViews[20] = (ImageView) findViewById(R.id.i21);
+        imageViews[21] = (ImageView) findViewById(R.id.i22);
+        imageViews[22] = (ImageView) findViewById(R.id.i23);
+        imageViews[23] = (ImageView) findViewById(R.id.i24);
+
+        neddNewGame = true;
+        // Indexed by tag - 1, like imageViews and images.
+        touchs = new int[24];
+        context = this;
+        textView = (TextView) findViewById(R.id.textView3);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Every resume deals a new board, since onPause always finishes this activity.
+        newTurn();
+    }
+
+    public void newTurn() {
+        // While true, the delayed handlers and timer callbacks of this turn may act. Pausing,
+        // stopping or winning clears it.
+        runCode = true;
+        countDownTimer = null;
+        images = Functions.getImages(3);
+        firstTouch = false;
+        neddNewGame = false;
+        firstTag = -1;
+        // Taps are refused during the 5-second preview.
+        acceptTouchFromUser = false;
+        for (int i = 0; i < imageViews.length; i++) {
+            imageViews[i].setImageResource(images[i]);
+            touchs[i] = -1;
+        }
+        textView.setText("focus to the images");
+        // After 5000 ms every cell is hidden, taps open, and then the timer starts.
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (runCode) {
+                    for (int i = 0; i < imageViews.length; i++) {
+                        imageViews[i].setImageResource(R.drawable.hideimage);
+                    }
+                    acceptTouchFromUser = true;
+                    // Uses the saved "level3" time, or 30000 ms if none, ticking every 1000 ms.
+                    countDownTimer = new CountDownTimer(DataBase.GetLevelTime(context, "level3"), 1000) {
+                        @Override
+                        public void onTick(long millisUntilFinished) {
+                            // With 10000 ms left this gives 20000. On a win it is saved as the
+                            // next level 3 countdown length.
+                            elapsedTime = 30000 - millisUntilFinished;
+                            textView.setText("Timer : " + String.valueOf(String.valueOf(millisUntilFinished / 1000)));
+                            // The tick sound plays in the last 5 seconds.
+                            if (millisUntilFinished <= 5000) {
+                                ShareData.soundEffect.PlayTicTicEffect();
+                            }
+                        }
+
+                        public void onFinish() {
+                            // Does nothing after a win or once the activity is paused.
+                            if (runCode) {
+                                textView.setText("Timer : 00");
+                                Toast.makeText(context, "You need To Improve Your Memory", Toast.LENGTH_SHORT).show();
+                                acceptTouchFromUser = false;
+                                ShareData.soundEffect.PlayLossEffect();
+                                // A new board is dealt 2 seconds after the loss message.
+                                new Handler().postDelayed(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        newTurn();
+                                    }
+                                }, 2000);
+                            }
+
+                        }
+
+                    };
+                    countDownTimer.start();
+                }
+            }
+        }, 5000);
+    }
+
+    public boolean isPlayerWine() {
+        // Any -1 means a hidden cell remains.
+        for (int i = 0; i < touchs.length; i++) {
+            if (touchs[i] == -1)
+                return false;
+        }
+        countDownTimer.cancel(); // cancel the time to prevent user to play with the time
+        return true;
+    }
+
+    public void userAction(final View v) {
+        // Tags run from 1 to 24, so tag - 1 is the array index.
+        final int tag = Integer.valueOf(v.getTag().toString());
+        if (acceptTouchFromUser) {
+            // Taps on a cell that is already turned are ignored.
+            if (touchs[tag - 1] == -1) {
+                ShareData.soundEffect.PlayClickEffect();
+                // Taps are blocked while this one is handled. Each branch reopens them, a mismatch
+                // only after 1 second.
+                acceptTouchFromUser = false;
+                touchs[tag - 1] = 0;
+                imageViews[tag - 1].setImageResource(images[tag - 1]);
+                if (firstTouch) {
+                    firstTouch = false;
+                    // images holds resource ids, so equal ids mean a pair.
+                    if (images[tag - 1] == images[firstTag - 1]) {
+                        if (isPlayerWine()) {
+                            DataBase.SaveLevelTime(context, "level3", elapsedTime);
+                            // Winning the last level sets the current level back to Level1.
+                            DataBase.SaveCurrentLevel(context,"Level1");
+                            Toast.makeText(this, "Your memory is excellent", Toast.LENGTH_SHORT).show();
+                            countDownTimer.cancel(); // this code not necessary because we cancel also in the first to prevent user to play with time
+                            runCode = false; // stop any processing in handler
+                            ShareData.soundEffect.PlayWineEffect();
+                            new Handler().postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    context.startActivity(intent);
+                                    finish();
+                                }
+                            }, 3000);
+
+
+                        } else {
+                            ShareData.soundEffect.PlayMatchEffect();
+                        }
+                        // Also set after a win, when every cell is already turned.
+                        acceptTouchFromUser = true;
+                    } else {
+                        ShareData.soundEffect.PlayErorrEffect();
+                        // The wrong pair stays visible for 1 second before both cells are hidden
+                        // again.
+                        new Handler().postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (runCode) {
+                                    acceptTouchFromUser = true;
+                                    imageViews[tag - 1].setImageResource(R.drawable.hideimage);
+                                    imageViews[firstTag - 1].setImageResource(R.drawable.hideimage);
+                                    touchs[tag - 1] = -1;
+                                    touchs[firstTag - 1] = -1;
+
+                                }
+                            }
+                        }, 1000);
+                    }
+                } else {
+                    acceptTouchFromUser = true;
+                    firstTouch = true;
+                    firstTag = tag;
+                }
+
+            }
+        }
+
+
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // Cleared first so a queued handler cannot hide images or start a timer afterwards.
+        runCode =false;
+        finish();
+        // Null during the preview or after an earlier cancel.
+        if(countDownTimer != null){
+            countDownTimer.cancel();
+            countDownTimer =null;
+        }
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        // Repeats the onPause cleanup. The null check skips a second cancel.
+        finish();
+        runCode = false;
+        if(countDownTimer != null){
+            countDownTimer.cancel();
+            countDownTimer =null;
+        }
+    }
+
+}

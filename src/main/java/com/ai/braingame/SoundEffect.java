@@ -1,0 +1,64 @@
+package com.ai.braingame;
+
+import android.content.Context;
+import android.media.AudioManager;
+import android.media.SoundPool;
+
+/**
+ * Fields are static: each new instance reloads all sounds and replaces the pool shared by every
+ * instance.
+ */
+public class SoundEffect {
+
+    private static SoundPool soundPool;
+    private static int Click;
+    private static int Match;
+    private static int Erorr;
+    private static int Wine;
+    private static int Loss;
+    private static int TicTic;
+    private static boolean isTicTicTime;
+
+    public SoundEffect(Context context) {
+        // load() is asynchronous, so play calls made before loading finishes may stay silent.
+        soundPool = new SoundPool(6,AudioManager.STREAM_MUSIC,0);
+        Click = soundPool.load(context, R.raw.click,1);
+        Match = soundPool.load(context, R.raw.acierto,1);
+        Erorr = soundPool.load(context, R.raw.error,1);
+        Wine = soundPool.load(context, R.raw.ovacion_16,1);
+        Loss = soundPool.load(context, R.raw.perder,1);
+        TicTic = soundPool.load(context, R.raw.tic_tac,1);
+        isTicTicTime = false;
+    }
+
+    public void PlayClickEffect(){
+        soundPool.play(Click,1,1,1,0,1);
+    }
+    public void PlayMatchEffect(){
+        soundPool.play(Match,1,1,1,0,1);
+    }
+    public void PlayErorrEffect(){
+        soundPool.play(Erorr,1,1,1,0,1);
+    }
+    public void PlayWineEffect(){
+        StopTicTicEffect();
+        soundPool.play(Wine,1,1,1,0,1);
+    }
+    public void PlayLossEffect(){
+        StopTicTicEffect();
+        soundPool.play(Loss,1,1,1,0,1);
+    }
+    /**
+     * Only the constructor clears this flag, so ticking starts once per instance; loop 1 plays it
+     * twice.
+     */
+    public void PlayTicTicEffect(){
+        if(!isTicTicTime) {
+            isTicTicTime=true;
+            soundPool.play(TicTic,1, 1, 1, 1, 1);
+        }
+    }
+    public void StopTicTicEffect(){
+        soundPool.stop(TicTic);
+    }
+}
