@@ -109,12 +109,13 @@ public class Level1Activity extends AppCompatActivity {
                     acceptTouchFromUser = true;
                     // The countdown length is the saved time for "level1", or 30000 ms if none is
                     // saved, and it ticks every 1000 ms.
-                    countDownTimer = new CountDownTimer(DataBase.GetLevelTime(context,"level1"), 1000) {
+                    final long levelTime = DataBase.GetLevelTime(context,"level1");
+                    countDownTimer = new CountDownTimer(levelTime, 1000) {
                         @Override
                         public void onTick(long millisUntilFinished) {
-                            // Counted from 30000: with 12000 ms left this gives 18000. On a win
-                            // this value is saved and becomes the next countdown length.
-                            elapsedTime = 30000 - millisUntilFinished;
+                            // Time spent: the countdown length less what is left. A win saves it
+                            // as the next countdown length.
+                            elapsedTime = levelTime - millisUntilFinished;
                             textView.setText("Timer : " + String.valueOf(String.valueOf(millisUntilFinished / 1000)));
                             // The tick sound plays during the last 5 seconds.
                             if (millisUntilFinished <= 5000) {
@@ -133,7 +134,10 @@ public class Level1Activity extends AppCompatActivity {
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        newTurn();
+                                        // Skipped once the activity is paused.
+                                        if (runCode) {
+                                            newTurn();
+                                        }
                                     }
                                 }, 2000);
                             }

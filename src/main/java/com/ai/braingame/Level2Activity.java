@@ -102,12 +102,13 @@ public class Level2Activity extends AppCompatActivity {
                     }
                     acceptTouchFromUser = true;
                     // Uses the saved "level2" time, or 30000 ms if none, ticking once a second.
-                    countDownTimer = new CountDownTimer(DataBase.GetLevelTime(context,"level2"), 1000) {
+                    final long levelTime = DataBase.GetLevelTime(context,"level2");
+                    countDownTimer = new CountDownTimer(levelTime, 1000) {
                         @Override
                         public void onTick(long millisUntilFinished) {
-                            // With 7000 ms left this gives 23000. On a win it is saved and becomes
-                            // the next level 2 countdown length.
-                            elapsedTime = 30000 - millisUntilFinished;
+                            // Time spent: the countdown length less what is left. A win saves it
+                            // as the next countdown length.
+                            elapsedTime = levelTime - millisUntilFinished;
                             textView.setText("Timer : " + String.valueOf(String.valueOf(millisUntilFinished / 1000)));
                             // The tick sound plays in the final 5 seconds.
                             if (millisUntilFinished <= 5000) {
@@ -126,7 +127,10 @@ public class Level2Activity extends AppCompatActivity {
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        newTurn();
+                                        // Skipped once the activity is paused.
+                                        if (runCode) {
+                                            newTurn();
+                                        }
                                     }
                                 }, 2000);
                             }

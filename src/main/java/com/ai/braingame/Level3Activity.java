@@ -110,12 +110,13 @@ public class Level3Activity extends AppCompatActivity {
                     }
                     acceptTouchFromUser = true;
                     // Uses the saved "level3" time, or 30000 ms if none, ticking every 1000 ms.
-                    countDownTimer = new CountDownTimer(DataBase.GetLevelTime(context, "level3"), 1000) {
+                    final long levelTime = DataBase.GetLevelTime(context, "level3");
+                    countDownTimer = new CountDownTimer(levelTime, 1000) {
                         @Override
                         public void onTick(long millisUntilFinished) {
-                            // With 10000 ms left this gives 20000. On a win it is saved as the
-                            // next level 3 countdown length.
-                            elapsedTime = 30000 - millisUntilFinished;
+                            // Time spent: the countdown length less what is left. A win saves it
+                            // as the next countdown length.
+                            elapsedTime = levelTime - millisUntilFinished;
                             textView.setText("Timer : " + String.valueOf(String.valueOf(millisUntilFinished / 1000)));
                             // The tick sound plays in the last 5 seconds.
                             if (millisUntilFinished <= 5000) {
@@ -134,7 +135,10 @@ public class Level3Activity extends AppCompatActivity {
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        newTurn();
+                                        // Skipped once the activity is paused.
+                                        if (runCode) {
+                                            newTurn();
+                                        }
                                     }
                                 }, 2000);
                             }

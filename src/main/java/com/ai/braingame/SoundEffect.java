@@ -17,6 +17,7 @@ public class SoundEffect {
     private static int Wine;
     private static int Loss;
     private static int TicTic;
+    private static int TicTicStream;
     private static boolean isTicTicTime;
 
     public SoundEffect(Context context) {
@@ -49,16 +50,17 @@ public class SoundEffect {
         soundPool.play(Loss,1,1,1,0,1);
     }
     /**
-     * Only the constructor clears this flag, so ticking starts once per instance; loop 1 plays it
-     * twice.
+     * The constructor and StopTicTicEffect clear this flag, so ticking starts once per countdown;
+     * loop 1 plays it twice.
      */
     public void PlayTicTicEffect(){
         if(!isTicTicTime) {
             isTicTicTime=true;
-            soundPool.play(TicTic,1, 1, 1, 1, 1);
+            TicTicStream = soundPool.play(TicTic,1, 1, 1, 1, 1);
         }
     }
     public void StopTicTicEffect(){
-        soundPool.stop(TicTic);
+        soundPool.stop(TicTicStream);
+        isTicTicTime = false;
     }
 }
