@@ -133,6 +133,7 @@ public class BrainGameTest {
         Activity level = Start.launch().get();
         assertTrue(level instanceof Level1Activity);
         win(level, 1000);
+        assertEquals("Timer : 3", text(level));
         assertEquals(1000L, (long) DataBase.GetLevelTime(context, "level1"));
     }
 
