@@ -129,6 +129,7 @@ public class Level1Activity extends AppCompatActivity {
                                 textView.setText("Timer : 00");
                                 Toast.makeText(context, "You need To Improve Your Memory", Toast.LENGTH_SHORT).show();
                                 acceptTouchFromUser = false;
+                                neddNewGame = true;
                                 ShareData.soundEffect.PlayLossEffect();
                                 // A fresh board is dealt 2 seconds after the loss message.
                                 new Handler().postDelayed(new Runnable() {
@@ -179,7 +180,7 @@ public class Level1Activity extends AppCompatActivity {
             if (touchs[tag - 1] == -1) {
                 ShareData.soundEffect.PlayClickEffect();
                 // Taps are blocked while this one is handled. Every branch below reopens them, the
-                // mismatch branch only after 1 second.
+                // mismatch branch only after 1 second and while the countdown runs.
                 acceptTouchFromUser = false;
                 touchs[tag - 1] = 0;
                 imageViews[tag - 1].setImageResource(images[tag - 1]);
@@ -212,12 +213,12 @@ public class Level1Activity extends AppCompatActivity {
                     } else {
                         ShareData.soundEffect.PlayErorrEffect();
                         // The wrong pair stays visible for 1 second before both cells are hidden
-                        // and made tappable again.
+                        // and made tappable again, unless the countdown has ended.
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 if (runCode) {
-                                    acceptTouchFromUser = true;
+                                    acceptTouchFromUser = !neddNewGame;
                                     imageViews[tag - 1].setImageResource(R.drawable.hideimage);
                                     imageViews[firstTag - 1].setImageResource(R.drawable.hideimage);
                                     touchs[tag - 1] = -1;

@@ -122,6 +122,7 @@ public class Level2Activity extends AppCompatActivity {
                                 textView.setText("Timer : 00");
                                 Toast.makeText(context, "You need To Improve Your Memory", Toast.LENGTH_SHORT).show();
                                 acceptTouchFromUser = false;
+                                neddNewGame = true;
                                 ShareData.soundEffect.PlayLossEffect();
                                 // A new board is dealt 2 seconds after the loss message.
                                 new Handler().postDelayed(new Runnable() {
@@ -194,12 +195,12 @@ public class Level2Activity extends AppCompatActivity {
                     } else {
                         ShareData.soundEffect.PlayErorrEffect();
                         // The mismatched cells are shown for 1 second, then hidden and made
-                        // tappable again.
+                        // tappable again, unless the countdown has ended.
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 if (runCode) {
-                                    acceptTouchFromUser = true;
+                                    acceptTouchFromUser = !neddNewGame;
                                     imageViews[tag - 1].setImageResource(R.drawable.hideimage);
                                     imageViews[firstTag - 1].setImageResource(R.drawable.hideimage);
                                     touchs[tag - 1] = -1;

@@ -130,6 +130,7 @@ public class Level3Activity extends AppCompatActivity {
                                 textView.setText("Timer : 00");
                                 Toast.makeText(context, "You need To Improve Your Memory", Toast.LENGTH_SHORT).show();
                                 acceptTouchFromUser = false;
+                                neddNewGame = true;
                                 ShareData.soundEffect.PlayLossEffect();
                                 // A new board is dealt 2 seconds after the loss message.
                                 new Handler().postDelayed(new Runnable() {
@@ -208,7 +209,7 @@ public class Level3Activity extends AppCompatActivity {
                             @Override
                             public void run() {
                                 if (runCode) {
-                                    acceptTouchFromUser = true;
+                                    acceptTouchFromUser = !neddNewGame;
                                     imageViews[tag - 1].setImageResource(R.drawable.hideimage);
                                     imageViews[firstTag - 1].setImageResource(R.drawable.hideimage);
                                     touchs[tag - 1] = -1;

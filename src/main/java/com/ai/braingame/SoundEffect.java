@@ -5,8 +5,8 @@ import android.media.AudioManager;
 import android.media.SoundPool;
 
 /**
- * Fields are static: each new instance reloads all sounds and replaces the pool shared by every
- * instance.
+ * Fields are static: each new instance releases the pool shared by every instance, then replaces
+ * it and reloads all sounds.
  */
 public class SoundEffect {
 
@@ -22,6 +22,9 @@ public class SoundEffect {
 
     public SoundEffect(Context context) {
         // load() is asynchronous, so play calls made before loading finishes may stay silent.
+        if (soundPool != null) {
+            soundPool.release();
+        }
         soundPool = new SoundPool(6,AudioManager.STREAM_MUSIC,0);
         Click = soundPool.load(context, R.raw.click,1);
         Match = soundPool.load(context, R.raw.acierto,1);

@@ -15,6 +15,7 @@ public class SplashActivity extends AppCompatActivity {
     public boolean fla;
     public Context context;
     public Intent intent;
+    public Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -34,9 +35,9 @@ public class SplashActivity extends AppCompatActivity {
         super.onResume();
         animationDrawable.start();
         context = this;
-        // Runs 2500 ms after every resume on the main thread, so each return here creates a fresh
-        // SoundEffect and launches a level again.
-        new Handler().postDelayed(new Runnable() {
+        // Runs 2500 ms after a resume on the main thread unless the splash stops first. It creates a
+        // fresh SoundEffect, launches the saved level and closes the splash.
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // Switching on a null string throws; only the three level names set a new intent.
@@ -53,6 +54,7 @@ public class SplashActivity extends AppCompatActivity {
                 }
                 ShareData.soundEffect = new SoundEffect(context);
                 startActivity(intent);
+                finish();
             }
         }, 2500);
     }
@@ -60,5 +62,6 @@ public class SplashActivity extends AppCompatActivity {
     @Override
     public void onStop() {
         super.onStop();
+        handler.removeCallbacksAndMessages(null);
     }
 }

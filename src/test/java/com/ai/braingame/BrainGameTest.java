@@ -22,6 +22,7 @@ import java.util.HashMap;
 import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -42,6 +43,16 @@ public class BrainGameTest {
         assertTrue(Start.launch().get() instanceof Level1Activity);
         assertNotNull(ShareData.soundEffect);
         assertTrue(launch("Level2").get() instanceof Level2Activity);
+
+        // The splash closes once it has opened the level, so back from the level leaves the game;
+        // left before its 2.5 s are up, it opens nothing.
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup();
+        idle(2500);
+        assertTrue(splash.get().isFinishing());
+        assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        Robolectric.buildActivity(SplashActivity.class, launcher).setup().pause().stop();
+        idle(2500);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test
