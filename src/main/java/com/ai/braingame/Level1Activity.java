@@ -31,7 +31,7 @@ public class Level1Activity extends AppCompatActivity {
     public boolean acceptTouchFromUser; // to allow user to click 2 images . this also to reject any touch from user when the code change images to hide images
 
     public int[] images;
-    public int[] touchs; // -1 for a hidden image, 0 for a turned image; isPlayerWine looks for -1 to know the user not wine
+    public int[] touchs; // -1 for a hidden image, 0 for a turned image; isPlayerWin looks for -1 to know the user not win
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -153,7 +153,7 @@ public class Level1Activity extends AppCompatActivity {
     }
 
     // to know if the user wine or not
-    public boolean isPlayerWine() {
+    public boolean isPlayerWin() {
         // Any -1 means a cell is still hidden.
         for (int i = 0; i < touchs.length; i++) {
             if (touchs[i] == -1)
@@ -188,13 +188,13 @@ public class Level1Activity extends AppCompatActivity {
                     firstTouch = false;
                     // images holds resource ids, so equal ids mean the two cells form a pair.
                     if (images[tag - 1] == images[firstTag - 1]) {
-                        if (isPlayerWine()) {
+                        if (isPlayerWin()) {
                             DataBase.SaveLevelTime(context,"level1",elapsedTime);
                             DataBase.SaveCurrentLevel(context,"Level2");
                             Toast.makeText(this, "Your memory is excellent", Toast.LENGTH_SHORT).show();
                             countDownTimer.cancel(); // this code not necessary because we cancel also in the first to prevent user to play with time
                             runCode = false; // stop any processing in handler
-                            ShareData.soundEffect.PlayWineEffect();
+                            ShareData.soundEffect.PlayWinEffect();
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
@@ -211,7 +211,7 @@ public class Level1Activity extends AppCompatActivity {
                         // taps have no effect.
                         acceptTouchFromUser = true;
                     } else {
-                        ShareData.soundEffect.PlayErorrEffect();
+                        ShareData.soundEffect.PlayErrorEffect();
                         // The wrong pair stays visible for 1 second before both cells are hidden
                         // and made tappable again, unless the countdown has ended.
                         new Handler().postDelayed(new Runnable() {

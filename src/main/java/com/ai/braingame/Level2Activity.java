@@ -30,7 +30,7 @@ public class Level2Activity extends AppCompatActivity {
     public boolean acceptTouchFromUser; // to allow user to click 2 images . this also to reject any touch from user when the code change images to hide images
 
     public int[] images;
-    public int[] touchs; // -1 for a hidden image, 0 for a turned image; isPlayerWine looks for -1 to know the user not wine
+    public int[] touchs; // -1 for a hidden image, 0 for a turned image; isPlayerWin looks for -1 to know the user not win
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -145,7 +145,7 @@ public class Level2Activity extends AppCompatActivity {
         }, 5000);
     }
 
-    public boolean isPlayerWine() {
+    public boolean isPlayerWin() {
         // Any -1 means a cell is still hidden, so the level is not won yet.
         for (int i = 0; i < touchs.length; i++) {
             if (touchs[i] == -1)
@@ -171,13 +171,13 @@ public class Level2Activity extends AppCompatActivity {
                     firstTouch = false;
                     // Equal resource ids mean a matching pair.
                     if (images[tag - 1] == images[firstTag - 1]) {
-                        if (isPlayerWine()) {
+                        if (isPlayerWin()) {
                             DataBase.SaveLevelTime(context,"level2",elapsedTime);
                             DataBase.SaveCurrentLevel(context,"Level3");
                             Toast.makeText(this, "Your memory is excellent", Toast.LENGTH_SHORT).show();
                             countDownTimer.cancel(); // this code not necessary because we cancel also in the first to prevent user to play with time
                             runCode = false; // stop any processing in handler
-                            ShareData.soundEffect.PlayWineEffect();
+                            ShareData.soundEffect.PlayWinEffect();
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
@@ -193,7 +193,7 @@ public class Level2Activity extends AppCompatActivity {
                         // Also set after a win, when no hidden cell is left to tap.
                         acceptTouchFromUser = true;
                     } else {
-                        ShareData.soundEffect.PlayErorrEffect();
+                        ShareData.soundEffect.PlayErrorEffect();
                         // The mismatched cells are shown for 1 second, then hidden and made
                         // tappable again, unless the countdown has ended.
                         new Handler().postDelayed(new Runnable() {

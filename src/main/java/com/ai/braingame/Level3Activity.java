@@ -30,7 +30,7 @@ public class Level3Activity extends AppCompatActivity {
     public boolean acceptTouchFromUser; // to allow user to click 2 images . this also to reject any touch from user when the code change images to hide images
 
     public int[] images;
-    public int[] touchs; // -1 for a hidden image, 0 for a turned image; isPlayerWine looks for -1 to know the user not wine
+    public int[] touchs; // -1 for a hidden image, 0 for a turned image; isPlayerWin looks for -1 to know the user not win
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -153,7 +153,7 @@ public class Level3Activity extends AppCompatActivity {
         }, 5000);
     }
 
-    public boolean isPlayerWine() {
+    public boolean isPlayerWin() {
         // Any -1 means a hidden cell remains.
         for (int i = 0; i < touchs.length; i++) {
             if (touchs[i] == -1)
@@ -179,14 +179,14 @@ public class Level3Activity extends AppCompatActivity {
                     firstTouch = false;
                     // images holds resource ids, so equal ids mean a pair.
                     if (images[tag - 1] == images[firstTag - 1]) {
-                        if (isPlayerWine()) {
+                        if (isPlayerWin()) {
                             DataBase.SaveLevelTime(context, "level3", elapsedTime);
                             // Winning the last level sets the current level back to Level1.
                             DataBase.SaveCurrentLevel(context,"Level1");
                             Toast.makeText(this, "Your memory is excellent", Toast.LENGTH_SHORT).show();
                             countDownTimer.cancel(); // this code not necessary because we cancel also in the first to prevent user to play with time
                             runCode = false; // stop any processing in handler
-                            ShareData.soundEffect.PlayWineEffect();
+                            ShareData.soundEffect.PlayWinEffect();
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
@@ -202,7 +202,7 @@ public class Level3Activity extends AppCompatActivity {
                         // Also set after a win, when every cell is already turned.
                         acceptTouchFromUser = true;
                     } else {
-                        ShareData.soundEffect.PlayErorrEffect();
+                        ShareData.soundEffect.PlayErrorEffect();
                         // The wrong pair stays visible for 1 second before both cells are hidden
                         // again.
                         new Handler().postDelayed(new Runnable() {

@@ -13,8 +13,8 @@ public class SoundEffect {
     private static SoundPool soundPool;
     private static int Click;
     private static int Match;
-    private static int Erorr;
-    private static int Wine;
+    private static int Error;
+    private static int Win;
     private static int Loss;
     private static int TicTic;
     private static int TicTicStream;
@@ -28,8 +28,8 @@ public class SoundEffect {
         soundPool = new SoundPool(6,AudioManager.STREAM_MUSIC,0);
         Click = soundPool.load(context, R.raw.click,1);
         Match = soundPool.load(context, R.raw.acierto,1);
-        Erorr = soundPool.load(context, R.raw.error,1);
-        Wine = soundPool.load(context, R.raw.ovacion_16,1);
+        Error = soundPool.load(context, R.raw.error,1);
+        Win = soundPool.load(context, R.raw.ovacion_16,1);
         Loss = soundPool.load(context, R.raw.perder,1);
         TicTic = soundPool.load(context, R.raw.tic_tac,1);
         isTicTicTime = false;
@@ -41,12 +41,12 @@ public class SoundEffect {
     public void PlayMatchEffect(){
         soundPool.play(Match,1,1,1,0,1);
     }
-    public void PlayErorrEffect(){
-        soundPool.play(Erorr,1,1,1,0,1);
+    public void PlayErrorEffect(){
+        soundPool.play(Error,1,1,1,0,1);
     }
-    public void PlayWineEffect(){
+    public void PlayWinEffect(){
         StopTicTicEffect();
-        soundPool.play(Wine,1,1,1,0,1);
+        soundPool.play(Win,1,1,1,0,1);
     }
     public void PlayLossEffect(){
         StopTicTicEffect();
