@@ -20,7 +20,7 @@ import android.widget.Toast;
 public class Level1Activity extends AppCompatActivity {
     public ImageView[] imageViews; // number of images is six = 12
     public Intent intent;
-    public boolean neddNewGame;
+    public boolean needNewGame;
     public TextView textView;
     public Context context;
     public boolean firstTouch;
@@ -59,7 +59,7 @@ public class Level1Activity extends AppCompatActivity {
         imageViews[10] = (ImageView) findViewById(R.id.i11);
         imageViews[11] = (ImageView) findViewById(R.id.i12);
 
-        neddNewGame = true;
+        needNewGame = true;
         // touchs uses the same index as imageViews and images, which is tag - 1.
         touchs = new int[12];  // this array to save the state of each image after user clicks
         context = this;
@@ -89,7 +89,7 @@ public class Level1Activity extends AppCompatActivity {
         countDownTimer = null;
         images = Functions.getImages(1);
         firstTouch = false;
-        neddNewGame = false;
+        needNewGame = false;
         firstTag = -1;
         // Taps are refused during the 5-second preview.
         acceptTouchFromUser = false;
@@ -129,7 +129,7 @@ public class Level1Activity extends AppCompatActivity {
                                 textView.setText("Timer : 00");
                                 Toast.makeText(context, "You need To Improve Your Memory", Toast.LENGTH_SHORT).show();
                                 acceptTouchFromUser = false;
-                                neddNewGame = true;
+                                needNewGame = true;
                                 ShareData.soundEffect.PlayLossEffect();
                                 // A fresh board is dealt 2 seconds after the loss message.
                                 new Handler().postDelayed(new Runnable() {
@@ -218,7 +218,7 @@ public class Level1Activity extends AppCompatActivity {
                             @Override
                             public void run() {
                                 if (runCode) {
-                                    acceptTouchFromUser = !neddNewGame;
+                                    acceptTouchFromUser = !needNewGame;
                                     imageViews[tag - 1].setImageResource(R.drawable.hideimage);
                                     imageViews[firstTag - 1].setImageResource(R.drawable.hideimage);
                                     touchs[tag - 1] = -1;

@@ -19,7 +19,7 @@ import android.widget.Toast;
 public class Level2Activity extends AppCompatActivity {
     public ImageView[] imageViews; // number of images is eight = 16
     public Intent intent;
-    public boolean neddNewGame;
+    public boolean needNewGame;
     public TextView textView;
     public Context context;
     public boolean firstTouch;
@@ -62,7 +62,7 @@ public class Level2Activity extends AppCompatActivity {
         imageViews[14] = (ImageView) findViewById(R.id.i15);
         imageViews[15] = (ImageView) findViewById(R.id.i16);
 
-        neddNewGame = true;
+        needNewGame = true;
         // Indexed by tag - 1, like imageViews and images.
         touchs = new int[16];
         context = this;
@@ -83,7 +83,7 @@ public class Level2Activity extends AppCompatActivity {
         countDownTimer = null;
         images = Functions.getImages(2);
         firstTouch = false;
-        neddNewGame = false;
+        needNewGame = false;
         firstTag = -1;
         // Taps are refused while the images are on show.
         acceptTouchFromUser = false;
@@ -122,7 +122,7 @@ public class Level2Activity extends AppCompatActivity {
                                 textView.setText("Timer : 00");
                                 Toast.makeText(context, "You need To Improve Your Memory", Toast.LENGTH_SHORT).show();
                                 acceptTouchFromUser = false;
-                                neddNewGame = true;
+                                needNewGame = true;
                                 ShareData.soundEffect.PlayLossEffect();
                                 // A new board is dealt 2 seconds after the loss message.
                                 new Handler().postDelayed(new Runnable() {
@@ -200,7 +200,7 @@ public class Level2Activity extends AppCompatActivity {
                             @Override
                             public void run() {
                                 if (runCode) {
-                                    acceptTouchFromUser = !neddNewGame;
+                                    acceptTouchFromUser = !needNewGame;
                                     imageViews[tag - 1].setImageResource(R.drawable.hideimage);
                                     imageViews[firstTag - 1].setImageResource(R.drawable.hideimage);
                                     touchs[tag - 1] = -1;

@@ -19,7 +19,7 @@ import android.widget.Toast;
 public class Level3Activity extends AppCompatActivity {
     public ImageView[] imageViews; // number of images is twelve = 24
     public Intent intent;
-    public boolean neddNewGame;
+    public boolean needNewGame;
     public TextView textView;
     public Context context;
     public boolean firstTouch;
@@ -70,7 +70,7 @@ public class Level3Activity extends AppCompatActivity {
         imageViews[22] = (ImageView) findViewById(R.id.i23);
         imageViews[23] = (ImageView) findViewById(R.id.i24);
 
-        neddNewGame = true;
+        needNewGame = true;
         // Indexed by tag - 1, like imageViews and images.
         touchs = new int[24];
         context = this;
@@ -91,7 +91,7 @@ public class Level3Activity extends AppCompatActivity {
         countDownTimer = null;
         images = Functions.getImages(3);
         firstTouch = false;
-        neddNewGame = false;
+        needNewGame = false;
         firstTag = -1;
         // Taps are refused during the 5-second preview.
         acceptTouchFromUser = false;
@@ -130,7 +130,7 @@ public class Level3Activity extends AppCompatActivity {
                                 textView.setText("Timer : 00");
                                 Toast.makeText(context, "You need To Improve Your Memory", Toast.LENGTH_SHORT).show();
                                 acceptTouchFromUser = false;
-                                neddNewGame = true;
+                                needNewGame = true;
                                 ShareData.soundEffect.PlayLossEffect();
                                 // A new board is dealt 2 seconds after the loss message.
                                 new Handler().postDelayed(new Runnable() {
@@ -209,7 +209,7 @@ public class Level3Activity extends AppCompatActivity {
                             @Override
                             public void run() {
                                 if (runCode) {
-                                    acceptTouchFromUser = !neddNewGame;
+                                    acceptTouchFromUser = !needNewGame;
                                     imageViews[tag - 1].setImageResource(R.drawable.hideimage);
                                     imageViews[firstTag - 1].setImageResource(R.drawable.hideimage);
                                     touchs[tag - 1] = -1;
