@@ -39,7 +39,7 @@ public class Functions {
             int image_ind = random.nextInt(ShareData.images.length);
             // An index that is already placed is skipped, so each image lands in exactly two
             // cells. The outer loop only ends if ShareData.images.length is at least size.
-            if (isArrayContaintValue(img_arr, image_ind)) {
+            if (arrayContainsValue(img_arr, image_ind)) {
                 continue;
             }
             int temp_ind;
@@ -61,7 +61,7 @@ public class Functions {
             }
             // Cells are filled two at a time and the count is even, so placing the last pair
             // leaves no -1 behind.
-            if(!isArrayContaintValue(img_arr,-1)){
+            if(!arrayContainsValue(img_arr,-1)){
                 break;
             }
         }
@@ -72,7 +72,7 @@ public class Functions {
         return img_arr;
     }
 
-    public static boolean isArrayContaintValue(int[] arr, int value) {
+    public static boolean arrayContainsValue(int[] arr, int value) {
         for (int temp_value : arr) {
             if (temp_value == value) {
                 return true;

@@ -25,9 +25,9 @@ public class SplashActivity extends AppCompatActivity {
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);//hace la pantalla completa
 
-        ImageView imageAnimaiton = (ImageView) findViewById(R.id.animationImageView);
+        ImageView imageAnimation = (ImageView) findViewById(R.id.animationImageView);
         // The layout must give this ImageView an animation-list background, or the cast throws.
-        animationDrawable = (AnimationDrawable) imageAnimaiton.getBackground();
+        animationDrawable = (AnimationDrawable) imageAnimation.getBackground();
     }
 
     @Override

@@ -63,7 +63,7 @@ public class BrainGameTest {
             assertEquals(new int[] {12, 16, 24}[n], cells.length);
             Map<Integer, Integer> counts = new HashMap<>();
             for (ImageView cell : cells) {
-                assertTrue(Functions.isArrayContaintValue(ShareData.images, shown(cell)));
+                assertTrue(Functions.arrayContainsValue(ShareData.images, shown(cell)));
                 counts.merge(shown(cell), 1, Integer::sum);
             }
             assertEquals(cells.length / 2, counts.size());
