@@ -109,7 +109,7 @@ public class Level2Activity extends AppCompatActivity {
                             // Time spent: the countdown length less what is left. A win saves it
                             // as the next countdown length.
                             elapsedTime = levelTime - millisUntilFinished;
-                            textView.setText("Timer : " + String.valueOf(String.valueOf(millisUntilFinished / 1000)));
+                            textView.setText("Timer : " + millisUntilFinished / 1000);
                             // The tick sound plays in the final 5 seconds.
                             if (millisUntilFinished <= 5000) {
                                 ShareData.soundEffect.PlayTicTicEffect();
